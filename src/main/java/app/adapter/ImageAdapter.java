@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import app.ImageGallery;
 import app.model.VideoItem;
 
 import com.cyrario.shortvideo.R;
@@ -78,7 +77,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // click is dropped.
                         final int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
-                            ((ImageGallery.ImageTab.ItemClickListener) listener).onItemClick(view, position);
+                            listener.onItemClick(view, position);
                         }
                     }
                 }
@@ -87,9 +86,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Has no methods; the object set as listener must also be an
-     * ImageGallery.ImageTab.ItemClickListener, because the click handler casts to it.
+     * Hears a tap on the item at the given adapter position.
      */
     public interface ImageItemClickListener {
+        void onItemClick(View view, int position);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import app.model.VideoItem;
 import com.cyrario.shortvideo.R;
-import com.cyrario.shortvideo.threeactivity.MoreActivity;
 
 import java.util.List;
 
@@ -69,7 +68,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // NO_POSITION means the holder is detached or awaiting layout, so the
                         // click is dropped.
                         if (position != RecyclerView.NO_POSITION) {
-                            ((MoreActivity.MoreClickListener) listener).onItemClick(view, position);
+                            listener.onItemClick(view, position);
                         }
                     }
                 }
@@ -78,10 +77,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Has no methods; the listener must also be a MoreActivity.MoreClickListener, because the
-     * click handler casts to it.
+     * Hears a tap on the thumbnail at the given adapter position.
      */
     public interface ThumbnailClickListener {
-
+        void onItemClick(View view, int position);
     }
 }

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.cyrario.shortvideo.R;
 import com.cyrario.shortvideo.threeactivity.PlayVideoActivity;
 
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class FrameListFragment extends Fragment {
         if (context == null) {
             context = getContext();
         }
-        Animation animation = AnimationUtils.loadAnimation(context, 2130771985);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.more_rotate);
         animation.setInterpolator(new LinearInterpolator());
         animatedImage.startAnimation(animation);
         interstitialAd = new InterstitialAd(context);

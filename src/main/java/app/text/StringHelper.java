@@ -3,7 +3,6 @@ package app.text;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -48,11 +47,6 @@ public class StringHelper {
         IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return wrapper;
-    }
-
-    public static String appendLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
-        return builder.toString();
     }
 
     public static String joinWithInt(String prefix, int value, String suffix) {

@@ -41,7 +41,7 @@ import app.analytics.NetworkUtil;
 import app.listener.AlbumBannerAdListener;
 import app.listener.AlbumInterstitialAdListener;
 import app.listener.AlbumRefreshListener;
-import common.player.PlayerState;
+import app.data.PlayerState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
     public VideoAdapter videoAdapter;
 
     public SwipeRefreshLayout refreshLayout;
-    public static ArrayList<ClientInfo> videoList;
+    public static ArrayList<ClientInfo> videoList = new ArrayList<>();
     public TextView emptyView;
     public ImageView deleteButton, infoButton, shareButton;
     public LinearLayout optionsLayout;

@@ -23,7 +23,8 @@ public class CoolApplication extends Application {
 
 
         //facebook统计
-        FacebookSdk.sdkInitializen(this, "YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.sdkInitialize(this);
         // Logs app activation; it follows the SDK initialisation above.
         AppEventsLogger.activateApp(this);//初始化事件
 

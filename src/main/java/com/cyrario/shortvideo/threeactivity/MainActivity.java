@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.cyrario.shortvideo.R;
 
 import app.gallery.FrameListFragment;
 import app.gallery.VideoFolderFragment;

@@ -52,7 +52,7 @@ public class MoreActivity extends BasicActivity {
 
         //fan banner
         if (NetworkUtil.isNetworkAvailable(this)
-                && NetworkUtil.isAdsEnabled(this)) {
+                && NetworkUtil.isOnline(this)) {
             // if there is an existing ad, dispose of it first
             if (bannerAd != null) {
                 bannerAd.destroy();
@@ -92,13 +92,13 @@ public class MoreActivity extends BasicActivity {
 
         adapter = new ThumbnailAdapter(videos, this);
         recyclerView.setAdapter(adapter);
-        adapter.clickListener = new ThumbnailAdapter.ThumbnailClickListener() {
+        adapter.listener = new ThumbnailAdapter.ThumbnailClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(MoreActivity.this, PlayVideoActivity.class);
                 // position indexes the same list handed to the adapter, so it stays valid only
                 // while videos is not changed.
-                intent.putExtra("video_path", videos.get(position).videoUrl);
+                intent.putExtra("video_path", videos.get(position).name);
                 // The "video_name" extra carries the image URL, which PlayVideoActivity loads as
                 // the player thumbnail.
                 intent.putExtra("video_name", videos.get(position).imageUrl);

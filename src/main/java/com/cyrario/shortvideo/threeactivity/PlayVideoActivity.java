@@ -45,7 +45,7 @@ public class PlayVideoActivity extends BasicActivity {
         adContainer = (RelativeLayout) findViewById(R.id.ad_container);
         //fan ad
         if (NetworkUtil.isNetworkAvailable(this)
-                && NetworkUtil.isAdsEnabled(this)) {
+                && NetworkUtil.isOnline(this)) {
             // if there is an existing ad, dispose of it first
             if (bannerAd != null) {
                 bannerAd.destroy();
@@ -98,11 +98,11 @@ public class PlayVideoActivity extends BasicActivity {
             // set image
             Glide.with(this)
                     .load(videoName)
-                    .into(videoPlayer.S);
+                    .into(videoPlayer.thumbImageView);
 
             // set video path
             videoPlayer.setUp(videoPath, 0, new Object[0]);
-            videoPlayer.A();
+            videoPlayer.startVideo();
         }
     }
 
@@ -114,7 +114,7 @@ public class PlayVideoActivity extends BasicActivity {
             bannerAd.destroy();
             bannerAd = null;
         }
-        if (JZVideoPlayer.D()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onDestroy();
@@ -123,6 +123,6 @@ public class PlayVideoActivity extends BasicActivity {
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayer.F();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import common.util.PlayerState;
+import app.data.PlayerState;
 
 import com.cyrario.shortvideo.R;
 import com.cyrario.shortvideo.myview.MyVideoView;
@@ -1202,7 +1202,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			videoCursor.getColumnNames();
 			videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
 			videoCursor.moveToPosition(currentIndex + 1);
-			videoSource.title = AlboumDetileList.videoList.get(currentIndex + 1).path;
+			videoSource.title = AlboumDetileList.videoList.get(currentIndex + 1).appKey;
 			String title1 = new File(videoSource.title).getName().toString();
 			titleText.setText(title1);
 			// The listener must be set before setVideoPath so it fires when the new file is
@@ -1232,7 +1232,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			videoCursor.getColumnNames();
 			videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
 			videoCursor.moveToPosition(0);
-			videoSource.title = AlboumDetileList.videoList.get(0).path;
+			videoSource.title = AlboumDetileList.videoList.get(0).appKey;
 			String title1 = new File(videoSource.title).getName().toString();
 			titleText.setText(title1);
 			videoView
@@ -1265,7 +1265,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			videoCursor.getColumnNames();
 			videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
 			videoCursor.moveToPosition(currentIndex - 1);
-			videoSource.title = AlboumDetileList.videoList.get(currentIndex - 1).path;
+			videoSource.title = AlboumDetileList.videoList.get(currentIndex - 1).appKey;
 			String title1 = new File(videoSource.title).getName().toString();
 			titleText.setText(title1);
 			videoView
@@ -1295,7 +1295,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			videoCursor.moveToPosition(playlistSize - 1);
 			Log.i("size",
 					"btnPrevious: " + AlboumDetileList.videoList.size());
-			videoSource.title = AlboumDetileList.videoList.get(playlistSize - 1).path;
+			videoSource.title = AlboumDetileList.videoList.get(playlistSize - 1).appKey;
 			String title1 = new File(videoSource.title).getName().toString();
 			titleText.setText(title1);
 			videoView
