@@ -118,7 +118,8 @@ public class MediaStoreProvider extends ContentProvider {
         boolean video = match == VIDEOS || match == VIDEO_ID;
         if (match == VIDEO_ID || match == THUMB_ID) {
             selection = DatabaseUtils.concatenateWhere("_id = ?", selection);
-            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[]{"" + ContentUris.parseId(uri)}, selectionArgs);
+            String[] id = {"" + ContentUris.parseId(uri)};
+            selectionArgs = selectionArgs == null ? id : DatabaseUtils.appendSelectionArgs(id, selectionArgs);
         }
         SQLiteDatabase db = SQLiteDatabase.create(null);
         try {
