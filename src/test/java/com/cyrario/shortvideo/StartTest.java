@@ -1,24 +1,32 @@
 package com.cyrario.shortvideo;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.widget.RelativeLayout;
 
+import com.cyrario.shortvideo.threeactivity.CoolApplication;
 import com.cyrario.shortvideo.threeactivity.MainActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    // J1
     @Test
-    public void launcherStartsMainActivityWithTwoTabs() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        TabLayout tabs = activity.findViewById(R.id.tab);
+    public void launcherStartsHomeWithBannerAndTabs() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof CoolApplication);
+        assertTrue(FacebookSdk.isInitialized());
+        MainActivity m = FunnyListTest.home(FunnyListTest.closed());
+        assertTrue(m.getIntent().hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(((RelativeLayout) m.findViewById(R.id.banner1_container)).getChildAt(0) instanceof AdView);
+        TabLayout tabs = m.findViewById(R.id.tab);
         assertEquals(2, tabs.getTabCount());
         assertEquals("funny video", tabs.getTabAt(0).getText());
         assertEquals("my video", tabs.getTabAt(1).getText());
