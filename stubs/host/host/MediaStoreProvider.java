@@ -62,29 +62,19 @@ public class MediaStoreProvider extends ContentProvider {
     private static final int VIDEOS = 1;
     private static final int VIDEO_ID = 2;
     private static final int THUMBS = 3;
-    private static final int THUMB_ID = 4;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI(AUTHORITY, "*/video/media", VIDEOS);
         MATCHER.addURI(AUTHORITY, "*/video/media/#", VIDEO_ID);
         MATCHER.addURI(AUTHORITY, "*/video/thumbnails", THUMBS);
-        MATCHER.addURI(AUTHORITY, "*/video/thumbnails/#", THUMB_ID);
     }
 
-    private volatile File root;
+    private final File root;
     private final Map<String, Long> ids = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
 
-    public MediaStoreProvider() {
-    }
-
     public MediaStoreProvider(File root) {
-        this.root = root;
-    }
-
-    /** The folder whose video files (recursively) are the store's rows. */
-    public void setRoot(File root) {
         this.root = root;
     }
 
@@ -116,7 +106,7 @@ public class MediaStoreProvider extends ContentProvider {
             return null;
         }
         boolean video = match == VIDEOS || match == VIDEO_ID;
-        if (match == VIDEO_ID || match == THUMB_ID) {
+        if (match == VIDEO_ID) {
             selection = DatabaseUtils.concatenateWhere("_id = ?", selection);
             String[] id = {"" + ContentUris.parseId(uri)};
             selectionArgs = selectionArgs == null ? id : DatabaseUtils.appendSelectionArgs(id, selectionArgs);
@@ -125,18 +115,13 @@ public class MediaStoreProvider extends ContentProvider {
         try {
             if (video) {
                 db.execSQL(VIDEO_SCHEMA);
-                if (isExternal(uri)) {
-                    fillVideos(db);
-                }
+                fillVideos(db);
             } else {
                 db.execSQL(THUMB_SCHEMA);
             }
             try (Cursor c = db.query(video ? VIDEO_TABLE : THUMB_TABLE, projection, selection, selectionArgs,
                     null, null, sortOrder)) {
                 MatrixCursor result = copy(c);
-                if (getContext() != null) {
-                    result.setNotificationUri(getContext().getContentResolver(), uri);
-                }
                 return result;
             }
         } finally {
@@ -144,17 +129,9 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
-    private static boolean isExternal(Uri uri) {
-        String volume = uri.getPathSegments().get(0);
-        return volume.startsWith("external");
-    }
-
     private void fillVideos(SQLiteDatabase db) {
         List<File> files = new ArrayList<>();
-        File r = root;
-        if (r != null) {
-            collect(r, files);
-        }
+        collect(root, files);
         Collections.sort(files);
         for (File f : files) {
             String path = f.getAbsolutePath();
