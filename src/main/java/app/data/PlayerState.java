@@ -31,9 +31,7 @@ public class PlayerState {
      */
     public static int userPaused;
     public static int pausedPosition;
-    public static int seekPosition;
     public static boolean isPaused;
-    public static boolean resumeOnStart;
     public static int duration;
 
     public static void setDuration(int duration) {

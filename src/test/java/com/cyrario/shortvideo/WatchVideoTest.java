@@ -181,6 +181,7 @@ public class WatchVideoTest {
         click(w, R.id.back_button);
         assertTrue(w.isFinishing());
         assertEquals(0, PlayerState.pausedPosition);
+        assertTrue(album(1).videoView.isPlaying());
     }
 
     // J22
@@ -213,7 +214,7 @@ public class WatchVideoTest {
         assertEquals("01:06:40", text(w, end));
     }
 
-    // J24
+    // J24: the start applies Original, then each tap the next mode
     @Test
     public void aspectCyclesOriginalFullCropFit() {
         WatchVideo w = album(0);
@@ -223,7 +224,7 @@ public class WatchVideoTest {
         String[] modes = {"Original", "Full Screen", "Crop", "Fit Screen", "Original"};
         int[][] sizes = {{64, 48}, {sw, sh}, {sw + 150, sh + 150}, {sw, 48}, {64, 48}};
         for (int i = 0; i < modes.length; i++) {
-            click(w, R.id.change_view_mode);
+            if (i > 0) click(w, R.id.change_view_mode);
             assertEquals(modes[i], w.overlayText.getText().toString());
             assertEquals(VISIBLE, w.overlayText.getVisibility());
             w.videoView.measure(0, 0);
@@ -248,7 +249,7 @@ public class WatchVideoTest {
         assertEquals(vol, volume());
         assertEquals(100, brightness());
         assertEquals(pos, w.videoView.getCurrentPosition());
-        assertEquals(GONE, w.overlayText.getVisibility());
+        assertEquals("Original", w.overlayText.getText().toString());
         assertEquals(GONE, shown(w, R.id.topbar));
         click(w, R.id.unlock_button);
         assertEquals(VISIBLE, shown(w, R.id.topbar));

@@ -313,12 +313,12 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Passes the row index and file path, and clears the shared seek position
-                        // and resume flag before playback.
+                        // Passes the row index and file path, and clears the shared paused position
+                        // and paused flag before playback.
                         Intent intent = new Intent(AlboumDetileList.this, WatchVideo.class);
                         intent.putExtra("songpostion", position);
-                        PlayerState.seekPosition = 0;
-                        PlayerState.resumeOnStart = false;
+                        PlayerState.pausedPosition = 0;
+                        PlayerState.isPaused = false;
                         intent.putExtra("videofilename", videos.get(position).appKey);
                         startActivity(intent);
                         //ria广告

@@ -249,6 +249,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 		//视频播放窗口
 		videoView = (MyVideoView) findViewById(R.id.surface_view);
 		//缩放按钮
+		aspectButton = (ImageButton)findViewById(R.id.change_view_mode);
 
 		cycleAspectRatio();
 		//暂停播放
