@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,18 +98,24 @@ public class FrameListFragment extends Fragment {
         }
     };
 
+    /**
+     * Used when the framework rebuilds the fragment; onActivityCreated then takes the context.
+     */
+    public FrameListFragment() {
+    }
+
     @SuppressLint({"NewApi", "ValidFragment"})
     public FrameListFragment(Context context) {
         this.context = context;
     }
 
     /**
-     * The four banner entries always come first. On any parse failure the whole result, banners
-     * included, is null.
+     * The four banner entries always come first. On a parse failure the result keeps the entries
+     * built so far.
      */
     public List<VideoItem> buildFrameList(String jsonA, String jsonB) {
+        List<VideoItem> result = new ArrayList<>();
         try {
-            List<VideoItem> result = new ArrayList<>();
             VideoItem banner1 = new VideoItem("", "", true, 2131558400, 2131558404);
             VideoItem banner2 = new VideoItem("", "", true, 2131558401, 2131558405);
             VideoItem banner3 = new VideoItem("", "", true, 2131558402, 2131558406);
@@ -117,14 +124,14 @@ public class FrameListFragment extends Fragment {
             result.add(banner2);
             result.add(banner3);
             result.add(banner4);
-            if (jsonA != "" && jsonB != "") {
+            if (!TextUtils.isEmpty(jsonA) && !TextUtils.isEmpty(jsonB)) {
                 JSONObject jsonObjectA = new JSONObject(jsonA);
                 JSONArray listA = jsonObjectA.getJSONArray("data");
                 JSONObject jsonObjectB = new JSONObject(jsonB);
                 JSONArray listB = jsonObjectB.getJSONArray("data");
                 // listA sets the count, and listB is read at the same index. If listB is shorter,
-                // getString throws and the method returns null. For example, 3 and 2 entries give
-                // null.
+                // getString throws and the method returns the pairs so far. For example, 3 and 2
+                // entries give the banners and 2 items.
                 int length = listA.length();
                 for (int i = 0; i < length; i++) {
                     String nameA = listA.getString(i);
@@ -141,7 +148,7 @@ public class FrameListFragment extends Fragment {
             return result;
         } catch (Exception ex) {
             Log.v("kkkkkk", "" + ex);
-            return null;
+            return result;
         }
     }
 
@@ -173,6 +180,7 @@ public class FrameListFragment extends Fragment {
                         // Both JSON fields are written before the message is sent, so
                         // handleMessage sees them.
                         uiHandler.sendEmptyMessage(291);
+                        timer.cancel();
                     }
                 }, 4000);
             }

@@ -69,12 +69,18 @@ public class VideoFolderFragment extends Fragment implements AdapterView.OnItemL
     public TextView permissionView;
     public SwipeRefreshLayout refreshLayout;
     /**
-     * Set by a long press and cleared only by the dialog's close button. While it is true, taps
-     * open nothing.
+     * Set by a long press and cleared when its dialog closes. While it is true, taps open
+     * nothing.
      */
     public Boolean suppressItemClick = false;
     public Context context;
     public VideoListAdapter folderAdapter;
+
+    /**
+     * Used when the framework rebuilds the fragment; onActivityCreated then takes the context.
+     */
+    public VideoFolderFragment() {
+    }
 
     @SuppressLint({"NewApi", "ValidFragment"})
     public VideoFolderFragment(Context context) {
@@ -228,6 +234,7 @@ public class VideoFolderFragment extends Fragment implements AdapterView.OnItemL
                     c = resolver.query(mediaUri, null, "bucket_id = ?", new String[]{bucketIdString}, null);
                     Log.e("id", StringHelper.newBuilder("c count2 ").append(c.getCount()).toString());
                     folder.count = c.getCount();
+                    c.close();
                     String pathValue = cursor.getString(pathData);
                     // The folder path is the first row's file path up to its last '/'. For
                     // example, "/sdcard/DCIM/a.mp4" gives "/sdcard/DCIM".
@@ -295,7 +302,8 @@ public class VideoFolderFragment extends Fragment implements AdapterView.OnItemL
     }
 
     /**
-     * An inner class, so it reads the fragment's selected fields and resets its suppressItemClick.
+     * An inner class, so it reads the fragment's selected fields and resets its suppressItemClick
+     * however it is closed: by its close button, back or a touch outside.
      */
     public class ItemDetailDialog extends Dialog implements View.OnClickListener {
         public TextView titleView;
@@ -309,11 +317,16 @@ public class VideoFolderFragment extends Fragment implements AdapterView.OnItemL
 
         @Override
         public void onClick(View view) {
-            // Only the close button re-enables taps on the list.
             if (view.getId() == 2131230768) {
                 dismiss();
                 suppressItemClick = false;
             }
+        }
+
+        @Override
+        public void onStop() {
+            super.onStop();
+            suppressItemClick = false;
         }
 
         @Override

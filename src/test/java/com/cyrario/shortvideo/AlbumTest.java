@@ -8,9 +8,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,9 +82,9 @@ public class AlbumTest {
     public void listsTheFolderVideosPlaysATappedOneAndRefreshes() throws Exception {
         File cam = tmp.newFolder("Camera");
         File a1 = Device.video(cam, "a.mp4", 1572864, 62000);
-        File b = Device.video(cam, "b.mp4", 10, 3723000);
+        File b = Device.video(cam, "b.mp4", 1_048_576, 3723000);
         AlboumDetileList a = album();
-        assertEquals(List.of("a.mp4 1.5 MB 01:02", "b.mp4 0.0 MB 01:02:03"), videos(a.listView));
+        assertEquals(List.of("a.mp4 1.5 MB 01:02", "b.mp4 1.0 MB 01:02:03"), videos(a.listView));
         assertTrue(a.adContainer.getChildAt(0) instanceof AdView);
 
         long ads = adsShown();
@@ -92,10 +95,10 @@ public class AlbumTest {
         assertEquals(b.getAbsolutePath(), i.getStringExtra("videofilename"));
         assertEquals(ads + 1, adsShown());
 
-        File c = Device.video(cam, "c.mp4", 10, 1000);
-        Device.video(tmp.newFolder("Other"), "x.mp4", 10, 1000);
+        File c = Device.video(cam, "c.mp4", 1_048_576, 1000);
+        Device.video(tmp.newFolder("Other"), "x.mp4", 1_048_576, 1000);
         swipe(a.refreshLayout);
-        assertEquals(List.of("a.mp4 1.5 MB 01:02", "b.mp4 0.0 MB 01:02:03", "c.mp4 0.0 MB 00:01"), videos(a.listView));
+        assertEquals(List.of("a.mp4 1.5 MB 01:02", "b.mp4 1.0 MB 01:02:03", "c.mp4 1.0 MB 00:01"), videos(a.listView));
 
         List.of(a1, b, c).forEach(File::delete);
         swipe(a.refreshLayout);
@@ -108,9 +111,17 @@ public class AlbumTest {
     @Test
     public void optionsActOnTheLongPressedRow() throws Exception {
         File cam = tmp.newFolder("Camera");
-        Device.video(cam, "a.mp4", 10, 1000);
+        Device.video(cam, "a.mp4", 1_048_576, 1000);
         File b = Device.video(cam, "b.mp4", 1572864, 62000);
+        Files.write(new File(cam, "c.mp4").toPath(), new byte[1_048_576]); // no duration known
         AlboumDetileList a = album();
+        a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, a.listView.getChildAt(2), 2, 2);
+        a.infoButton.performClick();
+        assertEquals("", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_count));
+        swipe(a.refreshLayout);
+        assertEquals(View.GONE, a.optionsLayout.getVisibility());
+        idle();
+
         View row = a.listView.getChildAt(1);
         a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, row, 1, 1);
         assertEquals(a.getColor(R.color.row_highlight), ((ColorDrawable) row.getBackground()).getColor());
@@ -122,7 +133,13 @@ public class AlbumTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(b.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor f = a.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(f.moveToFirst());
+            assertEquals("b.mp4", f.getString(f.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(b.length(), f.getLong(f.getColumnIndex(OpenableColumns.SIZE)));
+        }
 
         a.infoButton.performClick();
         View w = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -142,7 +159,7 @@ public class AlbumTest {
         idle();
         assertFalse(b.exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(b.getAbsolutePath()));
-        assertEquals(List.of("a.mp4 0.0 MB 00:01"), videos(a.listView));
+        assertEquals(List.of("a.mp4 1.0 MB 00:01", "c.mp4 1.0 MB "), videos(a.listView));
         assertEquals(View.GONE, a.optionsLayout.getVisibility());
     }
 }

@@ -23,7 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import app.gallery.FrameAdListener;
@@ -57,8 +61,7 @@ public class FunnyListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static FrameListFragment loaded(MainActivity m) throws Exception {
-        FrameListFragment f = m.videoFragment;
+    static FrameListFragment loaded(FrameListFragment f) throws Exception {
         assertEquals(View.VISIBLE, f.loadingBar.getVisibility());
         for (int i = 0; i < 200 && f.loadingBar.getVisibility() != View.GONE; i++) {
             Thread.sleep(100);
@@ -87,7 +90,7 @@ public class FunnyListTest {
         server.start(img, vid);
         try {
             MainActivity m = home(server.imagesUrl(), server.videosUrl());
-            RecyclerView rv = loaded(m).frameList;
+            RecyclerView rv = loaded(m.videoFragment).frameList;
             assertEquals(6, rv.getAdapter().getItemCount());
             ShadowLog.clear();
             Intent i = tap(m, rv, 1);
@@ -105,10 +108,30 @@ public class FunnyListTest {
         }
     }
 
-    // J2 (rule): list server unreachable
+    // J2 (rule): list server unreachable, an empty answer, or fewer videos than images
     @Test
     public void unreachableServerLeavesBundledEntries() throws Exception {
-        assertEquals(4, loaded(home(closed())).frameList.getAdapter().getItemCount());
+        assertEquals(4, loaded(home(closed()).videoFragment).frameList.getAdapter().getItemCount());
+        File img = tmp.newFolder(), vid = tmp.newFolder();
+        new File(img, "img_1.jpg").createNewFile();
+        new File(img, "img_2.jpg").createNewFile();
+        new File(vid, "vid_1.mp4").createNewFile();
+        FunnyListServer server = new FunnyListServer();
+        server.start(img, vid);
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", e -> {
+            e.sendResponseHeaders(200, -1);
+            e.close();
+        });
+        empty.start();
+        try {
+            String emptyUrl = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+            assertEquals(4, loaded(home(server.imagesUrl(), emptyUrl).videoFragment).frameList.getAdapter().getItemCount());
+            assertEquals(5, loaded(home(server.imagesUrl(), server.videosUrl()).videoFragment).frameList.getAdapter().getItemCount());
+        } finally {
+            empty.stop(0);
+            server.stop();
+        }
     }
 
     // J4

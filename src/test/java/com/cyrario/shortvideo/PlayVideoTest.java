@@ -52,4 +52,18 @@ public class PlayVideoTest {
         assertNull(JZVideoPlayerManager.getCurrentJzvd());
         assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, p.videoPlayer.currentState);
     }
+
+    // J9 (rule): destroyed while the player is in full screen, the activity still ends its destroy
+    @Test
+    public void destroyInFullScreenFinishesTheDestroy() throws Exception {
+        ActivityController<PlayVideoActivity> c = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent().putExtra("isBnedi", false).putExtra("video_path", "http://127.0.0.1:9/v.mp4")).setup();
+        c.get().videoPlayer.fullscreenButton.performClick();
+        assertNotNull(JZVideoPlayerManager.getSecondFloor());
+        c.pause();
+        Thread.sleep(350); // the player answers back presses from 300 ms after entering full screen
+        c.stop().destroy();
+        assertTrue(c.get().getSupportFragmentManager().isDestroyed());
+        JZVideoPlayer.CLICK_QUIT_FULLSCREEN_TIME = 0; // so the next player's pause releases it at once
+    }
 }

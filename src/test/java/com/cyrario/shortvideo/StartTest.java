@@ -13,8 +13,13 @@ import com.facebook.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.gallery.FrameListFragment;
+import app.gallery.VideoFolderFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -30,5 +35,18 @@ public class StartTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("funny video", tabs.getTabAt(0).getText());
         assertEquals("my video", tabs.getTabAt(1).getText());
+    }
+
+    // J1 (rule): the home screen is rebuilt after a rotation, its tabs with it
+    @Test
+    public void rebuiltHomeKeepsItsTabs() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().videoFragment.primarySource = c.get().videoFragment.secondarySource = FunnyListTest.closed();
+        MainActivity m = c.recreate().get();
+        FrameListFragment funny = (FrameListFragment) m.getSupportFragmentManager().getFragments().get(0);
+        assertNotSame(m.videoFragment, funny);
+        funny.primarySource = funny.secondarySource = FunnyListTest.closed();
+        assertEquals(4, FunnyListTest.loaded(funny).frameList.getAdapter().getItemCount());
+        assertTrue(m.getSupportFragmentManager().getFragments().get(1) instanceof VideoFolderFragment);
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,9 +112,20 @@ public class VideoFolderTest {
         List<File> files = new ArrayList<>(List.of(Device.video(cam, "a.mp4", 10, 1000),
                 Device.video(cam, "b.mp4", 10, 1000), Device.video(tmp.newFolder("Movies"), "c.mp4", 10, 1000)));
         Device.storage(tmp.getRoot());
+        List<Cursor> cursors = new ArrayList<>();
+        ShadowContentResolver.registerProviderInternal(MediaStoreProvider.AUTHORITY, new MediaStoreProvider(tmp.getRoot()) {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                Cursor c = super.query(uri, projection, selection, args, order);
+                cursors.add(c);
+                return c;
+            }
+        });
         VideoFolderFragment f = home().myVideoFragment;
         assertEquals(Map.of("Camera", "2 Video", "Movies", "1 Video"), rows(f.listView));
         assertEquals(View.GONE, f.emptyView.getVisibility());
+        assertEquals(3, cursors.size());
+        assertTrue(cursors.stream().allMatch(Cursor::isClosed));
 
         files.add(Device.video(tmp.newFolder("New"), "d.mp4", 10, 1000));
         swipe(f.refreshLayout);
@@ -141,7 +155,15 @@ public class VideoFolderTest {
         l.performItemClick(l.getChildAt(0), 0, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        w.findViewById(R.id.dialog_close).performClick();
+        d.cancel();
+        l.performItemClick(l.getChildAt(0), 0, 0);
+        assertEquals(AlboumDetileList.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        l.getOnItemLongClickListener().onItemLongClick(l, l.getChildAt(0), 0, 0);
+        d = ShadowDialog.getLatestDialog();
+        l.performItemClick(l.getChildAt(0), 0, 0);
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        d.findViewById(R.id.dialog_close).performClick();
         assertFalse(d.isShowing());
         l.performItemClick(l.getChildAt(0), 0, 0);
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -149,6 +171,6 @@ public class VideoFolderTest {
         EventRecord r = (EventRecord) i.getSerializableExtra("hh");
         assertEquals(cam.getAbsolutePath(), r.value);
         assertEquals(2, r.count);
-        assertEquals(1, adsShown());
+        assertEquals(2, adsShown());
     }
 }

@@ -72,8 +72,8 @@ public class WatchVideoTest {
         Device.storage(tmp.getRoot());
         dir = new File(tmp.getRoot(), "Movies");
         a = Device.video(dir, "a.mp4", 1_572_864, 90_000);
-        Device.video(dir, "b.mp4", 100, 4_000_000);
-        Device.video(dir, "c.mp4", 100, 30_000);
+        Device.video(dir, "b.mp4", 1_048_576, 4_000_000);
+        Device.video(dir, "c.mp4", 1_048_576, 30_000);
     }
 
     WatchVideo album(int row) {
@@ -178,10 +178,17 @@ public class WatchVideoTest {
         click(w, R.id.controlbtnconlayout2);
         assertTrue(w.videoView.isPlaying());
         assertEquals(R.drawable.ic_pause_white_36dp, icon(w.playPauseButton));
+        ctl.pause().resume();
+        assertTrue(w.videoView.isPlaying());
+        click(w, R.id.pause);
         click(w, R.id.back_button);
         assertTrue(w.isFinishing());
         assertEquals(0, PlayerState.pausedPosition);
-        assertTrue(album(1).videoView.isPlaying());
+        w = album(1);
+        assertTrue(w.videoView.isPlaying());
+        click(w, R.id.pause);
+        click(w, R.id.back_button);
+        assertTrue(start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(a))).videoView.isPlaying());
     }
 
     // J22

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.R;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -154,7 +155,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
             si.deviceId = thumbPath;
             si.userId = songDuration;
             si.version = songSIZE;
-            if (si.version != "0.0 MB") {
+            if (!getFileSize(new File(si.appKey)).equals("0.0 MB")) {
                 videoList.add(si);
             }
 
@@ -164,6 +165,8 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
+        // The options bar acts on a position of the old list, so it closes with every load.
+        optionsLayout.setVisibility(View.GONE);
 
         // The list and its long-press handler are wired only when at least one video was kept;
         // otherwise the empty view replaces the list.
@@ -445,7 +448,9 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
         public void onClick(View view) {
             String path = videoList.get(position).appKey;
             Intent share = new Intent(Intent.ACTION_SEND);
-            Uri screenshotUri = Uri.parse(path);
+            Uri screenshotUri = FileProvider.getUriForFile(AlboumDetileList.this,
+                    "com.cyrario.shortvideo.fileprovider", new File(path));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.setType("video/*");
             share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
             startActivity(Intent.createChooser(share, "Share video using"));
@@ -529,10 +534,13 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
 
             File file = new File(videoPath);
             String fileSize = getFileSize(file);
-            // Shows the MediaStore size, not the file length. Both parse calls throw on a null or
-            // non-numeric value.
+            // Shows the MediaStore size, not the file length. The size parse throws on a null or
+            // non-numeric value; a null duration leaves the duration text empty.
             String size = formatSize(Long.parseLong(videoSize), true);
-            String length = PlayerState.formatSeconds(Integer.parseInt(duration));
+            String length = "";
+            if (duration != null) {
+                length = PlayerState.formatSeconds(Integer.parseInt(duration));
+            }
 
             pathView.setText(videoPath);
             titleView.setText(videoTitle);

@@ -108,15 +108,12 @@ public class PlayVideoActivity extends BasicActivity {
 
     @Override
     public void onDestroy() {
-        // The banner is released before the check below, so it is freed even when the method
-        // returns early.
         if (bannerAd != null) {
             bannerAd.destroy();
             bannerAd = null;
         }
-        if (JZVideoPlayer.backPress()) {
-            return;
-        }
+        // Leaves the player's full screen if it is in it; the activity is destroyed either way.
+        JZVideoPlayer.backPress();
         super.onDestroy();
     }
 

@@ -125,6 +125,10 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			String album = mmr
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+			try {
+				mmr.release();
+			} catch (Exception e) {
+			}
 			// The result is not kept, but a missing duration makes this throw
 			// NumberFormatException, which ends onCreate.
 			Long.parseLong(duration);
@@ -231,6 +235,10 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			String duration = mmr
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+			try {
+				mmr.release();
+			} catch (Exception e) {
+			}
 			PlayerState.setDuration((int) Long.parseLong(duration));
 		}else
 			videoPath = getIntent().getStringExtra("videofilename");
@@ -274,6 +282,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 				} else  {
 					if ( videoView != null) {
 						PlayerState.userPaused = 0;
+						PlayerState.isPaused = false;
 						videoView.start();
 						playbackSeekBar.postDelayed(progressUpdater, 1000);
 						playPauseButton.setBackgroundResource(R.drawable.ic_pause_white_36dp);
@@ -297,6 +306,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 				} else  {
 					if ( videoView != null) {
 						PlayerState.userPaused = 0;
+						PlayerState.isPaused = false;
 						videoView.start();
 						playbackSeekBar.postDelayed(progressUpdater, 1000);
 						playPauseButton.setBackgroundResource(R.drawable.ic_pause_white_36dp);
@@ -1129,9 +1139,11 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Clearing pausedPosition stops a later open from seeking to this video's pause point.
+		// Clearing the pause state stops a later open from staying paused at this video's pause
+		// point.
 		finish();
 		PlayerState.pausedPosition = 0;
+		PlayerState.isPaused = false;
 	}
 	@Override
 	public void onPause() {
@@ -1329,6 +1341,10 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 		retriever.setDataSource(this,  uri);
 		videoView.setVideoSize(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)),
 				Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+		try {
+			retriever.release();
+		} catch (Exception e) {
+		}
 	}
 	public void setFullScreenMode()
 	{
@@ -1372,6 +1388,10 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 		String height = retriever
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+		try {
+			retriever.release();
+		} catch (Exception e) {
+		}
 		int videoHeight = Integer.parseInt(height);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
