@@ -9,18 +9,18 @@ public class ClientInfo implements Serializable {
      */
     public ClientInfo() {
         super();
-        this.channel = "";
-        this.appKey = "";
-        this.deviceId = "";
-        this.userId = "";
-        this.version = "";
+        this.title = "";
+        this.path = "";
+        this.thumbnailPath = "";
+        this.duration = "";
+        this.size = "";
     }
 
     public static final long serialVersionUID = -352949483095264794L;
 
-    public String channel;
-    public String appKey;
-    public String deviceId;
-    public String userId;
-    public String version;
+    public String title;
+    public String path;
+    public String thumbnailPath;
+    public String duration;
+    public String size;
 }

@@ -131,7 +131,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
                 thumbPath = cursor1.getString(cursor1.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
             }
             cursor1.close();
-            ClientInfo si = new ClientInfo();
+            ClientInfo video = new ClientInfo();
             String songTitle = cursor.getString(cursor
                     .getColumnIndex(MediaStore.Video.Media.TITLE));
             String songAlbum = cursor
@@ -148,15 +148,14 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
                             .getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
             String songSIZE = cursor.getString(cursor
                     .getColumnIndex(MediaStore.Video.Media.SIZE));
-            // ClientInfo fields hold: channel the title, appKey the file path, deviceId the
-            // thumbnail path, userId the duration, version the byte size as text.
-            si.channel = songTitle;
-            si.appKey = songPath;
-            si.deviceId = thumbPath;
-            si.userId = songDuration;
-            si.version = songSIZE;
-            if (!getFileSize(new File(si.appKey)).equals("0.0 MB")) {
-                videoList.add(si);
+            // size holds the byte count as text.
+            video.title = songTitle;
+            video.path = songPath;
+            video.thumbnailPath = thumbPath;
+            video.duration = songDuration;
+            video.size = songSIZE;
+            if (!getFileSize(new File(video.path)).equals("0.0 MB")) {
+                videoList.add(video);
             }
 
         }
@@ -289,22 +288,22 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
 
             Object object = videos.get(position);
             ClientInfo videoInfo = (ClientInfo) object;
-            currentFile = new File(videoInfo.appKey);
+            currentFile = new File(videoInfo.path);
             // The row shows the on-disk file length, not the MediaStore size.
             String fileSize = getFileSize(currentFile);
-            // videoInfo.version must hold a decimal byte count, or parseLong throws.
-            String size = formatSize(Long.parseLong(videoInfo.version), true);
-            Log.e("tag", "getView: " + videoInfo.userId);
+            // videoInfo.size must hold a decimal byte count, or parseLong throws.
+            String size = formatSize(Long.parseLong(videoInfo.size), true);
+            Log.e("tag", "getView: " + videoInfo.duration);
             String length = "";
             // A null duration leaves the duration text empty.
-            if (videoInfo.userId != null) {
-                length = PlayerState.formatSeconds(Integer.parseInt(videoInfo.userId));
+            if (videoInfo.duration != null) {
+                length = PlayerState.formatSeconds(Integer.parseInt(videoInfo.duration));
             }
             viewHolder.titleView.setText(currentFile.getName());
             viewHolder.sizeView.setText(fileSize);
 
             //thumbnail 加载bitmap
-            File f = new File(videoInfo.deviceId);
+            File f = new File(videoInfo.thumbnailPath);
             Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
             Log.i("gallary1", "getView: " + f);
             viewHolder.thumbnailView.setImageBitmap(b);
@@ -322,7 +321,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
                         intent.putExtra("songpostion", position);
                         PlayerState.pausedPosition = 0;
                         PlayerState.isPaused = false;
-                        intent.putExtra("videofilename", videos.get(position).appKey);
+                        intent.putExtra("videofilename", videos.get(position).path);
                         startActivity(intent);
                         //ria广告
                         if (interstitialAd != null && interstitialAd.isLoaded()) {
@@ -383,7 +382,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
                 public void onClick(DialogInterface dialog, int which) {
                     // The position was captured at long-press time and indexes the current static
                     // videoList.
-                    String path = videoList.get(position).appKey;
+                    String path = videoList.get(position).path;
                     Log.i("vx", "onClick: " + dialog);
                     deleteRecursive(new File(path));
                     if (videoList != null && videoList.size() > 0) {
@@ -446,7 +445,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
 
         @Override
         public void onClick(View view) {
-            String path = videoList.get(position).appKey;
+            String path = videoList.get(position).path;
             Intent share = new Intent(Intent.ACTION_SEND);
             Uri screenshotUri = FileProvider.getUriForFile(AlboumDetileList.this,
                     "com.cyrario.shortvideo.fileprovider", new File(path));
@@ -471,10 +470,10 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
         public void onClick(View view) {
             // InfoDialog reads these activity fields in its onCreate, so they must be set before
             // show().
-            videoPath = videoList.get(position).appKey;
-            videoTitle = videoList.get(position).channel;
-            duration = videoList.get(position).userId;
-            videoSize = videoList.get(position).version;
+            videoPath = videoList.get(position).path;
+            videoTitle = videoList.get(position).title;
+            duration = videoList.get(position).duration;
+            videoSize = videoList.get(position).size;
             Log.i("xxxxx", "onClick: " + videoPath + "/ " + duration + "/" + videoSize);
             InfoDialog infoDialog = new InfoDialog(AlboumDetileList.this);
             infoDialog.show();

@@ -1215,7 +1215,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			videoCursor.getColumnNames();
 			videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
 			videoCursor.moveToPosition(currentIndex + 1);
-			videoSource.title = AlboumDetileList.videoList.get(currentIndex + 1).appKey;
+			videoSource.title = AlboumDetileList.videoList.get(currentIndex + 1).path;
 			String title1 = new File(videoSource.title).getName().toString();
 			titleText.setText(title1);
 			// The listener must be set before setVideoPath so it fires when the new file is
@@ -1245,7 +1245,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			videoCursor.getColumnNames();
 			videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
 			videoCursor.moveToPosition(0);
-			videoSource.title = AlboumDetileList.videoList.get(0).appKey;
+			videoSource.title = AlboumDetileList.videoList.get(0).path;
 			String title1 = new File(videoSource.title).getName().toString();
 			titleText.setText(title1);
 			videoView
@@ -1278,7 +1278,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			videoCursor.getColumnNames();
 			videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
 			videoCursor.moveToPosition(currentIndex - 1);
-			videoSource.title = AlboumDetileList.videoList.get(currentIndex - 1).appKey;
+			videoSource.title = AlboumDetileList.videoList.get(currentIndex - 1).path;
 			String title1 = new File(videoSource.title).getName().toString();
 			titleText.setText(title1);
 			videoView
@@ -1308,7 +1308,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			videoCursor.moveToPosition(playlistSize - 1);
 			Log.i("size",
 					"btnPrevious: " + AlboumDetileList.videoList.size());
-			videoSource.title = AlboumDetileList.videoList.get(playlistSize - 1).appKey;
+			videoSource.title = AlboumDetileList.videoList.get(playlistSize - 1).path;
 			String title1 = new File(videoSource.title).getName().toString();
 			titleText.setText(title1);
 			videoView
