@@ -10,10 +10,10 @@ public class EventRecord implements Serializable {
      */
     public static final long serialVersionUID = -3891074272976155946L;
 
-    public long timestamp;
+    public long bucketId;
     public String name;
     public int count;
     public String label;
-    public String value;
+    public String path;
 
 }

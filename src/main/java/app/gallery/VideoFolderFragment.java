@@ -151,9 +151,8 @@ public class VideoFolderFragment extends Fragment implements AdapterView.OnItemL
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
         suppressItemClick = true;
-        selectedPath = videoFolders.get(position).value;
+        selectedPath = videoFolders.get(position).path;
         selectedCount = videoFolders.get(position).count;
-        String displayName = videoFolders.get(position).label;
         selectedName = videoFolders.get(position).name;
         ItemDetailDialog dialog = new ItemDetailDialog(getActivity());
         dialog.show();
@@ -222,11 +221,10 @@ public class VideoFolderFragment extends Fragment implements AdapterView.OnItemL
                 // are skipped.
                 if (lastSeenBucketId != bucketIdLong) {
                     folder = new EventRecord();
-                    // timestamp holds the bucket id here.
-                    folder.timestamp = bucketIdLong;
+                    folder.bucketId = bucketIdLong;
                     folder.name = cursor.getString(bucketDisplayName);
                     Context context = getActivity();
-                    String bucketIdString = String.valueOf(folder.timestamp);
+                    String bucketIdString = String.valueOf(folder.bucketId);
                     Log.e("id", "" + bucketIdString);
                     ContentResolver resolver = context.getContentResolver();
                     Uri mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -238,10 +236,10 @@ public class VideoFolderFragment extends Fragment implements AdapterView.OnItemL
                     String pathValue = cursor.getString(pathData);
                     // The folder path is the first row's file path up to its last '/'. For
                     // example, "/sdcard/DCIM/a.mp4" gives "/sdcard/DCIM".
-                    folder.value = pathValue.substring(0, pathValue.lastIndexOf('/'));
+                    folder.path = pathValue.substring(0, pathValue.lastIndexOf('/'));
                     // Buckets whose directory no longer exists are left out. They are still marked
                     // as seen, so their remaining rows are skipped.
-                    if (new File(folder.value).exists()) {
+                    if (new File(folder.path).exists()) {
                         videoFolders.add(folder);
                     }
                     lastSeenBucketId = bucketIdLong;

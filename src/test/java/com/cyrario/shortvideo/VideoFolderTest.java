@@ -169,7 +169,7 @@ public class VideoFolderTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(AlboumDetileList.class.getName(), i.getComponent().getClassName());
         EventRecord r = (EventRecord) i.getSerializableExtra("hh");
-        assertEquals(cam.getAbsolutePath(), r.value);
+        assertEquals(cam.getAbsolutePath(), r.path);
         assertEquals(2, r.count);
         assertEquals(2, adsShown());
     }

@@ -78,7 +78,7 @@ public class WatchVideoTest {
 
     WatchVideo album(int row) {
         EventRecord bucket = new EventRecord();
-        bucket.timestamp = dir.getAbsolutePath().hashCode();
+        bucket.bucketId = dir.getAbsolutePath().hashCode();
         AlboumDetileList list = Robolectric.buildActivity(AlboumDetileList.class,
                 new Intent().putExtra("hh", bucket)).setup().get();
         ListView lv = list.findViewById(2131230724);

@@ -98,7 +98,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
 
     /**
      * Rebuilds the shared static videoList from MediaStore videos whose bucket id equals
-     * bucketInfo.timestamp. It then shows a fresh adapter or the empty view.
+     * bucketInfo.bucketId. It then shows a fresh adapter or the empty view.
      */
     public final void loadVideos() {
         // A new list on every load, so adapters built earlier keep the old one.
@@ -106,7 +106,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
 
 
         ContentResolver contentResolver = getContentResolver();
-        String[] selectionArgs = new String[]{bucketInfo.timestamp + ""};
+        String[] selectionArgs = new String[]{bucketInfo.bucketId + ""};
         Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.BUCKET_ID + " = ?", selectionArgs, null);
         int indexid = cursor.getColumnIndex(MediaStore.Video.Media._ID);
         cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
@@ -189,7 +189,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427358);
-        // Must be set before loadVideos, which reads its timestamp as the bucket id.
+        // Must be set before loadVideos, which reads its bucket id.
         bucketInfo = (EventRecord) getIntent().getSerializableExtra("hh");
 
         // fb广告
