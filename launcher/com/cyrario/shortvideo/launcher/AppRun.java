@@ -107,9 +107,9 @@ public class AppRun {
             System.out.println("[" + titles.get(0) + "] " + (items == null ? "no list" : items.size() + " entries"));
             if (items != null) {
                 for (VideoItem item : items) {
-                    System.out.println(item.isImage
-                            ? "  bundled image raw " + item.imageRes + ", video raw " + item.kind
-                            : "  remote " + item.imageUrl + " / " + item.name);
+                    System.out.println(item.isBundled
+                            ? "  bundled image raw " + item.imageRes + ", video raw " + item.videoRes
+                            : "  remote " + item.imageUrl + " / " + item.videoUrl);
                 }
             }
 

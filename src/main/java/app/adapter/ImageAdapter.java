@@ -43,7 +43,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-        if (items.get(position).isImage) { // Show the drawable resource
+        if (items.get(position).isBundled) { // Show the drawable resource
             imageViewHolder.thumbnail.setImageResource(items.get(position).imageRes);
         }
         else { // Load the image from its URL

@@ -85,10 +85,10 @@ public class FrameListFragment extends Fragment {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(context, PlayVideoActivity.class);
-                    intent.putExtra("video_path", frameItems.get(position).name);
+                    intent.putExtra("video_path", frameItems.get(position).videoUrl);
                     intent.putExtra("video_name", frameItems.get(position).imageUrl);
-                    intent.putExtra("isBnedi", frameItems.get(position).isImage);
-                    intent.putExtra("bendivideo", frameItems.get(position).kind);
+                    intent.putExtra("isBnedi", frameItems.get(position).isBundled);
+                    intent.putExtra("bendivideo", frameItems.get(position).videoRes);
                     startActivity(intent);
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
                         interstitialAd.show();

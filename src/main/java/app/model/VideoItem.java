@@ -1,22 +1,22 @@
 package app.model;
 
-// A video item in the RecyclerView; if isImage is true the imageRes is shown, otherwise the image at imageUrl
+// A video item in the RecyclerView; if isBundled is true the imageRes is shown, otherwise the image at imageUrl
 public class VideoItem {
     public String imageUrl;
-    public String name;
+    public String videoUrl;
     /**
      * The adapter reads only the source this flag selects: imageRes when true, imageUrl when
      * false.
      */
-    public boolean isImage;
+    public boolean isBundled;
     public int imageRes;
-    public int kind;
+    public int videoRes;
 
-    public VideoItem(String imageUrl, String name, boolean isImage, int imageRes, int kind) {
+    public VideoItem(String imageUrl, String videoUrl, boolean isBundled, int imageRes, int videoRes) {
         this.imageUrl = imageUrl;
-        this.name = name;
-        this.isImage = isImage;
+        this.videoUrl = videoUrl;
+        this.isBundled = isBundled;
         this.imageRes = imageRes;
-        this.kind = kind;
+        this.videoRes = videoRes;
     }
 }

@@ -98,7 +98,7 @@ public class MoreActivity extends BasicActivity {
                 Intent intent = new Intent(MoreActivity.this, PlayVideoActivity.class);
                 // position indexes the same list handed to the adapter, so it stays valid only
                 // while videos is not changed.
-                intent.putExtra("video_path", videos.get(position).name);
+                intent.putExtra("video_path", videos.get(position).videoUrl);
                 // The "video_name" extra carries the image URL, which PlayVideoActivity loads as
                 // the player thumbnail.
                 intent.putExtra("video_name", videos.get(position).imageUrl);
