@@ -1,10 +1,10 @@
 package app.data;
 
 /**
- * A plain holder for one public title field, with no behaviour.
+ * A plain holder for one public path field, with no behaviour.
  */
 public class ItemData {
 
-    public String title;
+    public String path;
 
 }

@@ -243,7 +243,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 		}else
 			videoPath = getIntent().getStringExtra("videofilename");
 
-		videoSource.title= videoPath;
+		videoSource.path= videoPath;
 
 		//设置播放进度
 		playbackSeekBar = (SeekBar) findViewById(R.id.mediacontroller_progress);
@@ -584,9 +584,9 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 				// The key is the file path. onPause writes it as an int to the "UserInfo"
 				// preferences.
 				if (PlayerState.getPreference(getApplicationContext(),
-						videoSource.title) != null) {
+						videoSource.path) != null) {
 					savedPosition = (Integer) PlayerState.getPreference(
-							getApplicationContext(), videoSource.title);
+							getApplicationContext(), videoSource.path);
 				}
 
 				videoView.seekTo(savedPosition);
@@ -602,8 +602,8 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			System.out.println("ss-->"+savedInstanceState);
 			videoView.setVideoURI(Uri.parse(ss));
 		}else{
-			System.out.println("DD-->"+videoSource.title);
-			videoView.setVideoPath(videoSource.title);
+			System.out.println("DD-->"+videoSource.path);
+			videoView.setVideoPath(videoSource.path);
 		}
 
 
@@ -1155,7 +1155,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 		if (videoSource != null) {
 			// 保存当前播放位置
 			Context applicationContext = getApplicationContext();
-			String key = videoSource.title;
+			String key = videoSource.path;
 			// savedPosition is an int, so it boxes to Integer and only the putInt branch runs.
 			Object value = savedPosition;
 			SharedPreferences.Editor editor = applicationContext
@@ -1215,8 +1215,8 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			videoCursor.getColumnNames();
 			videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
 			videoCursor.moveToPosition(currentIndex + 1);
-			videoSource.title = AlboumDetileList.videoList.get(currentIndex + 1).path;
-			String title1 = new File(videoSource.title).getName().toString();
+			videoSource.path = AlboumDetileList.videoList.get(currentIndex + 1).path;
+			String title1 = new File(videoSource.path).getName().toString();
 			titleText.setText(title1);
 			// The listener must be set before setVideoPath so it fires when the new file is
 			// prepared. It always starts playback and does not seek to a saved position.
@@ -1237,7 +1237,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 						}
 					});
 
-			videoView.setVideoPath(videoSource.title);
+			videoView.setVideoPath(videoSource.path);
 			// The index advances only after setVideoPath, so it always names the file now loading.
 			currentIndex += 1;
 
@@ -1245,8 +1245,8 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			videoCursor.getColumnNames();
 			videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
 			videoCursor.moveToPosition(0);
-			videoSource.title = AlboumDetileList.videoList.get(0).path;
-			String title1 = new File(videoSource.title).getName().toString();
+			videoSource.path = AlboumDetileList.videoList.get(0).path;
+			String title1 = new File(videoSource.path).getName().toString();
 			titleText.setText(title1);
 			videoView
 					.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1264,7 +1264,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 							loadAudioTracks(WatchVideo.this, mp);
 						}
 					});
-			videoView.setVideoPath(videoSource.title);
+			videoView.setVideoPath(videoSource.path);
 			currentIndex = 0;
 		}
 	}
@@ -1278,8 +1278,8 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			videoCursor.getColumnNames();
 			videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
 			videoCursor.moveToPosition(currentIndex - 1);
-			videoSource.title = AlboumDetileList.videoList.get(currentIndex - 1).path;
-			String title1 = new File(videoSource.title).getName().toString();
+			videoSource.path = AlboumDetileList.videoList.get(currentIndex - 1).path;
+			String title1 = new File(videoSource.path).getName().toString();
 			titleText.setText(title1);
 			videoView
 					.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1298,7 +1298,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 						}
 					});
 
-			videoView.setVideoPath(videoSource.title);
+			videoView.setVideoPath(videoSource.path);
 
 			currentIndex -= 1;
 
@@ -1308,8 +1308,8 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			videoCursor.moveToPosition(playlistSize - 1);
 			Log.i("size",
 					"btnPrevious: " + AlboumDetileList.videoList.size());
-			videoSource.title = AlboumDetileList.videoList.get(playlistSize - 1).path;
-			String title1 = new File(videoSource.title).getName().toString();
+			videoSource.path = AlboumDetileList.videoList.get(playlistSize - 1).path;
+			String title1 = new File(videoSource.path).getName().toString();
 			titleText.setText(title1);
 			videoView
 					.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1327,7 +1327,7 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 							loadAudioTracks(WatchVideo.this, mp);
 						}
 					});
-			videoView.setVideoPath(videoSource.title);
+			videoView.setVideoPath(videoSource.path);
 			currentIndex = playlistSize - 1;
 		}
 	}
