@@ -30,9 +30,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The layout is inflated by a numeric id, which must match this build's generated
-        // resources.
-        View view = LayoutInflater.from(context).inflate(2131427387, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_thumbnail, parent, false);
         return new ThumbnailViewHolder(view, listener);
     }
 

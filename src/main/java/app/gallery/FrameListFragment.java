@@ -116,10 +116,10 @@ public class FrameListFragment extends Fragment {
     public List<VideoItem> buildFrameList(String jsonA, String jsonB) {
         List<VideoItem> result = new ArrayList<>();
         try {
-            VideoItem banner1 = new VideoItem("", "", true, 2131558400, 2131558404);
-            VideoItem banner2 = new VideoItem("", "", true, 2131558401, 2131558405);
-            VideoItem banner3 = new VideoItem("", "", true, 2131558402, 2131558406);
-            VideoItem banner4 = new VideoItem("", "", true, 2131558403, 2131558407);
+            VideoItem banner1 = new VideoItem("", "", true, R.raw.bundled_image_1, R.raw.bundled_video_1);
+            VideoItem banner2 = new VideoItem("", "", true, R.raw.bundled_image_2, R.raw.bundled_video_2);
+            VideoItem banner3 = new VideoItem("", "", true, R.raw.bundled_image_3, R.raw.bundled_video_3);
+            VideoItem banner4 = new VideoItem("", "", true, R.raw.bundled_image_4, R.raw.bundled_video_4);
             result.add(banner1);
             result.add(banner2);
             result.add(banner3);
@@ -189,12 +189,12 @@ public class FrameListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131427360, container, false);
-        animatedImage = rootView.findViewById(2131230801);
-        frameList = rootView.findViewById(2131230948);
+        rootView = inflater.inflate(R.layout.fragment_frame_list, container, false);
+        animatedImage = rootView.findViewById(R.id.more_image);
+        frameList = rootView.findViewById(R.id.frame_list);
         // A span count of 1 gives a single-column list.
         frameList.setLayoutManager(new GridLayoutManager(context, 1));
-        loadingBar = rootView.findViewById(2131230906);
+        loadingBar = rootView.findViewById(R.id.loading_progress);
         return rootView;
     }
 }

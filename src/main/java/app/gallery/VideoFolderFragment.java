@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.support.v4.R;
+import com.cyrario.shortvideo.R;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -138,13 +138,13 @@ public class VideoFolderFragment extends Fragment implements AdapterView.OnItemL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131427359, container, false);
-        listView = rootView.findViewById(2131230826);
-        emptyView = rootView.findViewById(2131231010);
-        permissionView = rootView.findViewById(2131230902);
-        ImageView subscribeBtn1 = rootView.findViewById(2131230842);
-        ImageView subscribeBtn2 = rootView.findViewById(2131230843);
-        refreshLayout = rootView.findViewById(2131230975);
+        rootView = inflater.inflate(R.layout.fragment_video_folders, container, false);
+        listView = rootView.findViewById(R.id.folder_list);
+        emptyView = rootView.findViewById(R.id.empty_text);
+        permissionView = rootView.findViewById(R.id.permission_text);
+        ImageView subscribeBtn1 = rootView.findViewById(R.id.option_delete);
+        ImageView subscribeBtn2 = rootView.findViewById(R.id.option_info);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh);
         return rootView;
     }
 
@@ -315,7 +315,7 @@ public class VideoFolderFragment extends Fragment implements AdapterView.OnItemL
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == 2131230768) {
+            if (view.getId() == R.id.dialog_close) {
                 dismiss();
                 suppressItemClick = false;
             }
@@ -331,12 +331,12 @@ public class VideoFolderFragment extends Fragment implements AdapterView.OnItemL
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView(2131427378);
+            setContentView(R.layout.dialog_folder_detail);
             titleView = findViewById(R.id.title);
-            pathView = findViewById(2131230876);
-            TextView sizeView = findViewById(2131230953);
-            videoCountView = findViewById(2131230789);
-            closeButton = findViewById(2131230768);
+            pathView = findViewById(R.id.dialog_path);
+            TextView sizeView = findViewById(R.id.dialog_size);
+            videoCountView = findViewById(R.id.dialog_count);
+            closeButton = findViewById(R.id.dialog_close);
             closeButton.setOnClickListener(this);
             pathView.setText(selectedPath);
             titleView.setText(selectedName);

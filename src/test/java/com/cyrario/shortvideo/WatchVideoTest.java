@@ -1,7 +1,7 @@
 package com.cyrario.shortvideo;
 
-import static android.support.v4.R.id.end;
-import static android.support.v4.R.id.start;
+import static com.cyrario.shortvideo.R.id.end;
+import static com.cyrario.shortvideo.R.id.start;
 import static android.view.View.GONE;
 import static android.view.View.INVISIBLE;
 import static android.view.View.VISIBLE;
@@ -81,8 +81,8 @@ public class WatchVideoTest {
         bucket.bucketId = dir.getAbsolutePath().hashCode();
         AlboumDetileList list = Robolectric.buildActivity(AlboumDetileList.class,
                 new Intent().putExtra("hh", bucket)).setup().get();
-        ListView lv = list.findViewById(2131230724);
-        lv.getAdapter().getView(row, null, lv).findViewById(2131230848).performClick();
+        ListView lv = list.findViewById(R.id.album_list);
+        lv.getAdapter().getView(row, null, lv).findViewById(R.id.row_content).performClick();
         return start(shadowOf(list).getNextStartedActivity());
     }
 

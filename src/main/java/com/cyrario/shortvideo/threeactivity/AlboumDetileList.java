@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.support.v4.R;
+import com.cyrario.shortvideo.R;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -188,12 +188,12 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427358);
+        setContentView(R.layout.activity_album_videos);
         // Must be set before loadVideos, which reads its bucket id.
         bucketInfo = (EventRecord) getIntent().getSerializableExtra("hh");
 
         // fb广告
-        adContainer = (RelativeLayout) findViewById(2131230802);
+        adContainer = (RelativeLayout) findViewById(R.id.album_banner_container);
 
         // The banner is created only when the network is both available and online.
         if (NetworkUtil.isNetworkAvailable(this)) {
@@ -221,13 +221,13 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
         // Loaded up front so it can be shown right after a row tap starts playback.
         interstitialAd.loadAd(adRequest);
 
-        emptyView = findViewById(2131231010);
-        deleteButton = findViewById(2131230842);
-        shareButton = findViewById(2131230844);
-        infoButton = findViewById(2131230843);
-        listView = findViewById(2131230724);
-        optionsLayout = findViewById(2131230855);
-        refreshLayout = findViewById(2131230975);
+        emptyView = findViewById(R.id.empty_text);
+        deleteButton = findViewById(R.id.option_delete);
+        shareButton = findViewById(R.id.option_share);
+        infoButton = findViewById(R.id.option_info);
+        listView = findViewById(R.id.album_list);
+        optionsLayout = findViewById(R.id.options_bar);
+        refreshLayout = findViewById(R.id.swipe_refresh);
 
         // Runs after the views are found, since it uses refreshLayout, emptyView and listView.
         loadVideos();
@@ -269,12 +269,12 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
             // the tag. The activity field viewHolder is overwritten by every bind.
             if (convertView == null) {
                 viewHolder = new ViewHolder();
-                convertView = LayoutInflater.from(AlboumDetileList.this).inflate(2131427411, null);
-                viewHolder.thumbnailView = convertView.findViewById(2131230992);
-                viewHolder.optionsLayout = convertView.findViewById(2131230848);
-                viewHolder.titleView = convertView.findViewById(2131230817);
-                viewHolder.sizeView = convertView.findViewById(2131230818);
-                viewHolder.durationView = convertView.findViewById(2131230816);
+                convertView = LayoutInflater.from(AlboumDetileList.this).inflate(R.layout.item_album_video, null);
+                viewHolder.thumbnailView = convertView.findViewById(R.id.row_thumbnail);
+                viewHolder.optionsLayout = convertView.findViewById(R.id.row_content);
+                viewHolder.titleView = convertView.findViewById(R.id.row_title);
+                viewHolder.sizeView = convertView.findViewById(R.id.row_size);
+                viewHolder.durationView = convertView.findViewById(R.id.row_duration);
 
                 titles = new ArrayList<>();
                 convertView.setTag(viewHolder);
@@ -351,7 +351,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
         // Blocks further long-presses while the options bar acts on this position. The listener is
         // set again after a delete or by loadVideos.
         listView.setOnItemLongClickListener(null);
-        view.setBackgroundColor(ContextCompat.getColor(this, 2131034180));
+        view.setBackgroundColor(ContextCompat.getColor(this, R.color.row_highlight));
         optionsLayout.setVisibility(View.VISIBLE);
         deleteButton.setOnClickListener(new DeleteClickListener(position));
         shareButton.setOnClickListener(new ShareClickListener(position));
@@ -522,12 +522,12 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
             super.onCreate(savedInstanceState);
             // Must come before setContentView, or the window feature request fails.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView(2131427379);
-            pathView = findViewById(2131230876);
+            setContentView(R.layout.dialog_video_info);
+            pathView = findViewById(R.id.dialog_path);
             titleView = findViewById(R.id.title);
-            sizeView = findViewById(2131230953);
-            durationView = findViewById(2131230789);
-            closeButton = findViewById(2131230768);
+            sizeView = findViewById(R.id.dialog_size);
+            durationView = findViewById(R.id.dialog_count);
+            closeButton = findViewById(R.id.dialog_close);
             closeButton.setOnClickListener(this);
 
 
@@ -551,7 +551,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == 2131230768) {
+            if (view.getId() == R.id.dialog_close) {
                 dismiss();
             }
             dismiss();

@@ -544,9 +544,9 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 			}
 		});
 		//开始时间
-		currentTimeText = (TextView) findViewById(android.support.v4.R.id.start);
+		currentTimeText = (TextView) findViewById(R.id.start);
 		//结束时间
-		durationText = (TextView) findViewById(android.support.v4.R.id.end);
+		durationText = (TextView) findViewById(R.id.end);
 
 
 		// This listener serves only the first file. playNext and playPrevious replace it, and
