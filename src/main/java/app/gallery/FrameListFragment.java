@@ -110,20 +110,20 @@ public class FrameListFragment extends Fragment {
     }
 
     /**
-     * The four banner entries always come first. On a parse failure the result keeps the entries
+     * The four bundled entries always come first. On a parse failure the result keeps the entries
      * built so far.
      */
     public List<VideoItem> buildFrameList(String jsonA, String jsonB) {
         List<VideoItem> result = new ArrayList<>();
         try {
-            VideoItem banner1 = new VideoItem("", "", true, R.raw.bundled_image_1, R.raw.bundled_video_1);
-            VideoItem banner2 = new VideoItem("", "", true, R.raw.bundled_image_2, R.raw.bundled_video_2);
-            VideoItem banner3 = new VideoItem("", "", true, R.raw.bundled_image_3, R.raw.bundled_video_3);
-            VideoItem banner4 = new VideoItem("", "", true, R.raw.bundled_image_4, R.raw.bundled_video_4);
-            result.add(banner1);
-            result.add(banner2);
-            result.add(banner3);
-            result.add(banner4);
+            VideoItem bundled1 = new VideoItem("", "", true, R.raw.bundled_image_1, R.raw.bundled_video_1);
+            VideoItem bundled2 = new VideoItem("", "", true, R.raw.bundled_image_2, R.raw.bundled_video_2);
+            VideoItem bundled3 = new VideoItem("", "", true, R.raw.bundled_image_3, R.raw.bundled_video_3);
+            VideoItem bundled4 = new VideoItem("", "", true, R.raw.bundled_image_4, R.raw.bundled_video_4);
+            result.add(bundled1);
+            result.add(bundled2);
+            result.add(bundled3);
+            result.add(bundled4);
             if (!TextUtils.isEmpty(jsonA) && !TextUtils.isEmpty(jsonB)) {
                 JSONObject jsonObjectA = new JSONObject(jsonA);
                 JSONArray listA = jsonObjectA.getJSONArray("data");
@@ -131,7 +131,7 @@ public class FrameListFragment extends Fragment {
                 JSONArray listB = jsonObjectB.getJSONArray("data");
                 // listA sets the count, and listB is read at the same index. If listB is shorter,
                 // getString throws and the method returns the pairs so far. For example, 3 and 2
-                // entries give the banners and 2 items.
+                // entries give the bundled entries and 2 items.
                 int length = listA.length();
                 for (int i = 0; i < length; i++) {
                     String nameA = listA.getString(i);

@@ -142,8 +142,8 @@ public class VideoFolderFragment extends Fragment implements AdapterView.OnItemL
         listView = rootView.findViewById(R.id.folder_list);
         emptyView = rootView.findViewById(R.id.empty_text);
         permissionView = rootView.findViewById(R.id.permission_text);
-        ImageView subscribeBtn1 = rootView.findViewById(R.id.option_delete);
-        ImageView subscribeBtn2 = rootView.findViewById(R.id.option_info);
+        ImageView deleteButton = rootView.findViewById(R.id.option_delete);
+        ImageView infoButton = rootView.findViewById(R.id.option_info);
         refreshLayout = rootView.findViewById(R.id.swipe_refresh);
         return rootView;
     }

@@ -78,8 +78,8 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
     /**
      * Static entry used by the media scan callback to rebuild the list on a given instance.
      */
-    public static void reload(AlboumDetileList mm) {
-        mm.loadVideos();
+    public static void reload(AlboumDetileList list) {
+        list.loadVideos();
     }
 
     /**
@@ -271,7 +271,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(AlboumDetileList.this).inflate(R.layout.item_album_video, null);
                 viewHolder.thumbnailView = convertView.findViewById(R.id.row_thumbnail);
-                viewHolder.optionsLayout = convertView.findViewById(R.id.row_content);
+                viewHolder.rowLayout = convertView.findViewById(R.id.row_content);
                 viewHolder.titleView = convertView.findViewById(R.id.row_title);
                 viewHolder.sizeView = convertView.findViewById(R.id.row_size);
                 viewHolder.durationView = convertView.findViewById(R.id.row_duration);
@@ -283,7 +283,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
             }
 
 
-            viewHolder.optionsLayout.setVisibility(View.VISIBLE);
+            viewHolder.rowLayout.setVisibility(View.VISIBLE);
 
 
             Object object = videos.get(position);
@@ -311,7 +311,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
             viewHolder.durationView.setText(length);
             viewHolder.position = position;
             //点击播放视频
-            viewHolder.optionsLayout.setOnClickListener(new View.OnClickListener() {
+            viewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -333,7 +333,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
 
                 }
             });
-            viewHolder.optionsLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            viewHolder.rowLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
 
@@ -447,11 +447,11 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
         public void onClick(View view) {
             String path = videoList.get(position).path;
             Intent share = new Intent(Intent.ACTION_SEND);
-            Uri screenshotUri = FileProvider.getUriForFile(AlboumDetileList.this,
+            Uri videoUri = FileProvider.getUriForFile(AlboumDetileList.this,
                     "com.cyrario.shortvideo.fileprovider", new File(path));
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.setType("video/*");
-            share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+            share.putExtra(Intent.EXTRA_STREAM, videoUri);
             startActivity(Intent.createChooser(share, "Share video using"));
         }
     }
@@ -576,7 +576,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
         public TextView titleView, sizeView, durationView;
         public ImageView thumbnailView;
         public int position;
-        public LinearLayout optionsLayout;
+        public LinearLayout rowLayout;
 
 
     }
