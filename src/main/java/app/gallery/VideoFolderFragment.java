@@ -164,11 +164,11 @@ public class VideoFolderFragment extends Fragment implements AdapterView.OnItemL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any non-zero result counts as a denial, since PERMISSION_GRANTED is 0. One denial shows
-        // a toast and leaves the list hidden. An empty permissions array skips the loop and loads.
+        // Any result but PERMISSION_GRANTED counts as a denial. One denial shows a toast
+        // and leaves the list hidden. An empty permissions array skips the loop and loads.
         if (permissions != null && requestCode == 293) {
             for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, "Storage permissions have been denied", Toast.LENGTH_SHORT).show();
                     return;
                 }

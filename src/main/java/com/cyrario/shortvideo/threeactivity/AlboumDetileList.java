@@ -207,8 +207,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
                 adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
-                AlbumBannerAdListener mbannerAdlisterner = new AlbumBannerAdListener(this);
-                adView.setAdListener(mbannerAdlisterner);
+                adView.setAdListener(new AlbumBannerAdListener(this));
                 adView.loadAd();
             }
         }
@@ -286,8 +285,7 @@ public class AlboumDetileList extends BasicActivity implements AdapterView.OnIte
             viewHolder.rowLayout.setVisibility(View.VISIBLE);
 
 
-            Object object = videos.get(position);
-            ClientInfo videoInfo = (ClientInfo) object;
+            ClientInfo videoInfo = videos.get(position);
             currentFile = new File(videoInfo.path);
             // The row shows the on-disk file length, not the MediaStore size.
             String fileSize = getFileSize(currentFile);

@@ -58,8 +58,7 @@ public class MainActivity extends BasicActivity {
                 adView = new AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
-                MainBannerAdListener mbannerAdlisterner = new MainBannerAdListener(this);
-                adView.setAdListener(mbannerAdlisterner);
+                adView.setAdListener(new MainBannerAdListener(this));
                 adView.loadAd();
 
             }

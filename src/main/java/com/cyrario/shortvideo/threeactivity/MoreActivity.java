@@ -66,8 +66,7 @@ public class MoreActivity extends BasicActivity {
             // Clearing the container first leaves the new banner as its only child.
             bannerContainer.removeAllViews();
             bannerContainer.addView(bannerAd);
-            MoreBannerAdListener bListener = new MoreBannerAdListener(this);
-            bannerAd.setAdListener(bListener);
+            bannerAd.setAdListener(new MoreBannerAdListener(this));
             bannerAd.loadAd();
         }
 

@@ -58,8 +58,7 @@ public class PlayVideoActivity extends BasicActivity {
                     , AdSize.BANNER_HEIGHT_50);
             adContainer.removeAllViews();
             adContainer.addView(bannerAd);
-            PlayBannerAdListener bListener = new PlayBannerAdListener(this);
-            bannerAd.setAdListener(bListener);
+            bannerAd.setAdListener(new PlayBannerAdListener(this));
             bannerAd.loadAd();
         }
 

@@ -14,7 +14,6 @@ import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -1447,8 +1446,6 @@ public class WatchVideo extends BasicActivity implements PlayerGestureListener {
 										MediaPlayer mediaPlayer) {
 		mediaPlayerActivity.mediaPlayer = mediaPlayer;
 		mediaPlayerActivity.audioTracks = new ArrayList<HashMap<String, String>>();
-
-		int currentapiVersion = Build.VERSION.SDK_INT;
 
 		MediaPlayer.TrackInfo[] trackInfo = mediaPlayer.getTrackInfo();
 		HashMap<String, String> hm = new HashMap<String, String>();
