@@ -46,7 +46,6 @@ public class AdListenerTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    // J31
     @Test
     public void listenersReportAndReload() throws Exception {
         Umeng.events.clear();

@@ -77,7 +77,6 @@ public class AlbumTest {
         return out;
     }
 
-    // J14, J15
     @Test
     public void listsTheFolderVideosPlaysATappedOneAndRefreshes() throws Exception {
         File cam = tmp.newFolder("Camera");
@@ -106,7 +105,6 @@ public class AlbumTest {
         assertEquals(View.GONE, a.refreshLayout.getVisibility());
     }
 
-    // J16, J17, J18, J19
     @Config(shadows = Scanner.class)
     @Test
     public void optionsActOnTheLongPressedRow() throws Exception {

@@ -78,7 +78,6 @@ public class FunnyListTest {
         return shadowOf(m).getNextStartedActivity();
     }
 
-    // J2, J3
     @Test
     public void remoteItemsFollowBundledAndOpenPlayer() throws Exception {
         File img = tmp.newFolder(), vid = tmp.newFolder();
@@ -108,7 +107,7 @@ public class FunnyListTest {
         }
     }
 
-    // J2 (rule): list server unreachable, an empty answer, or fewer videos than images
+    // List server unreachable, an empty answer, or fewer videos than images
     @Test
     public void unreachableServerLeavesBundledEntries() throws Exception {
         assertEquals(4, loaded(home(closed()).videoFragment).frameList.getAdapter().getItemCount());
@@ -134,7 +133,6 @@ public class FunnyListTest {
         }
     }
 
-    // J4
     @Test
     public void moreImageOpensMoreWithInterstitial() throws Exception {
         AdListenerTest.Umeng.events.clear();

@@ -31,7 +31,7 @@ import app.text.StringHelper;
 public class HelpersTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    // J33: sizes and times with their edges
+    // Sizes and times with their edges
     @Test
     public void sizesAndTimes() throws Exception {
         String[][] si = {{"999", "999 B"}, {"1000", "1.0 kB"}, {"1500000", "1.5 MB"}};
@@ -59,7 +59,7 @@ public class HelpersTest {
         }
     }
 
-    // J33: string builders that carry a rule, folder rows
+    // String builders that carry a rule, folder rows
     @Test
     public void buildersAndFolderRows() {
         assertEquals(6, StringHelper.lengthPlus(null, 2));

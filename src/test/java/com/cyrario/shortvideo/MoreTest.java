@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
-    // J5, J6, J7
     @Test
     public void gridOpensRemotePlayerAndScreenNavigates() {
         MoreActivity m = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -40,7 +39,6 @@ public class MoreTest {
         assertTrue(m.isFinishing());
     }
 
-    // J5 (rule): offline
     @Test
     public void offlineWarnsAndShowsNoBanner() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -22,7 +22,6 @@ import cn.jzvd.JZVideoPlayerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
-    // J8
     @Test
     public void bundledModePlaysRawVideo() {
         PlayVideoActivity p = Robolectric.buildActivity(PlayVideoActivity.class).setup().get();
@@ -34,7 +33,6 @@ public class PlayVideoTest {
         assertTrue(ReflectionHelpers.getField(p.rawVideoView, "mMediaController") instanceof MediaController);
     }
 
-    // J9
     @Test
     public void remoteModePlaysUrlInJzPlayer() {
         String url = "http://127.0.0.1:9/v.mp4", img = "http://127.0.0.1:9/i.jpg";
@@ -53,7 +51,7 @@ public class PlayVideoTest {
         assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, p.videoPlayer.currentState);
     }
 
-    // J9 (rule): destroyed while the player is in full screen, the activity still ends its destroy
+    // Destroyed while the player is in full screen, the activity still ends its destroy
     @Test
     public void destroyInFullScreenFinishesTheDestroy() throws Exception {
         ActivityController<PlayVideoActivity> c = Robolectric.buildActivity(PlayVideoActivity.class,

@@ -23,7 +23,6 @@ import app.gallery.VideoFolderFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    // J1
     @Test
     public void launcherStartsHomeWithBannerAndTabs() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CoolApplication);
@@ -37,7 +36,7 @@ public class StartTest {
         assertEquals("my video", tabs.getTabAt(1).getText());
     }
 
-    // J1 (rule): the home screen is rebuilt after a rotation, its tabs with it
+    // The home screen is rebuilt after a rotation, its tabs with it
     @Test
     public void rebuiltHomeKeepsItsTabs() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();

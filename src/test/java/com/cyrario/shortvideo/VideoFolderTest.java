@@ -80,7 +80,6 @@ public class VideoFolderTest {
         return m;
     }
 
-    // J10
     @Test
     public void asksForStorageAndLoadsOnlyOnceGranted() throws Exception {
         Device.video(tmp.newFolder("Movies"), "a.mp4", 10, 1000);
@@ -105,7 +104,6 @@ public class VideoFolderTest {
         assertEquals(Map.of("Movies", "1 Video"), rows(f.listView));
     }
 
-    // J11
     @Test
     public void listsOneRowPerFolderRefreshesAndShowsEmpty() throws Exception {
         File cam = tmp.newFolder("DCIM", "Camera");
@@ -137,7 +135,6 @@ public class VideoFolderTest {
         assertEquals(View.GONE, f.refreshLayout.getVisibility());
     }
 
-    // J12, J13
     @Test
     public void longPressShowsDetailsAndBlocksTapsUntilClosed() throws Exception {
         File cam = tmp.newFolder("Camera");

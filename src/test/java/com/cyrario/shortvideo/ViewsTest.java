@@ -24,7 +24,7 @@ public class ViewsTest {
         return LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(layout, null);
     }
 
-    // J32: HeightImageview keeps 9:12 with integer division
+    // HeightImageview keeps 9:12 with integer division
     @Test
     public void heightImageviewIsTwelveNinthsOfWidth() {
         HeightImageview v = (HeightImageview) inflate(R.layout.lwplayer_gallery_item_image);
@@ -35,7 +35,7 @@ public class ViewsTest {
         assertEquals(132, v.getMeasuredHeight());
     }
 
-    // J32: MyVideoView and Seekbar_Verticle as the player's layout holds them
+    // MyVideoView and Seekbar_Verticle as the player's layout holds them
     @Test
     public void playerLayoutViews() {
         View root = inflate(R.layout.activity_watch_video);

@@ -148,7 +148,6 @@ public class WatchVideoTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    // J20, J29
     @Test
     public void playsAlbumFileAndResumesWhereItPaused() {
         WatchVideo w = album(0);
@@ -165,7 +164,6 @@ public class WatchVideoTest {
         assertEquals(pos, start(w.getIntent()).videoView.getCurrentPosition());
     }
 
-    // J21, J30
     @Test
     public void playPauseAndBack() {
         WatchVideo w = album(0);
@@ -191,7 +189,6 @@ public class WatchVideoTest {
         assertTrue(start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(a))).videoView.isPlaying());
     }
 
-    // J22
     @Test
     public void nextAndPreviousWrapAroundTheAlbum() {
         WatchVideo w = album(2);
@@ -204,7 +201,6 @@ public class WatchVideoTest {
         }
     }
 
-    // J23
     @Test
     public void openedByAnotherAppSeeksThreeSeconds() {
         WatchVideo w = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(a)));
@@ -221,7 +217,7 @@ public class WatchVideoTest {
         assertEquals("01:06:40", text(w, end));
     }
 
-    // J24: the start applies Original, then each tap the next mode
+    // The start applies Original, then each tap the next mode
     @Test
     public void aspectCyclesOriginalFullCropFit() {
         WatchVideo w = album(0);
@@ -240,7 +236,6 @@ public class WatchVideoTest {
         }
     }
 
-    // J25, J26
     @Test
     public void lockIgnoresGesturesUntilUnlockedAndRotateSwitches() {
         WatchVideo w = pausedForGestures();
@@ -268,7 +263,6 @@ public class WatchVideoTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, w.getRequestedOrientation());
     }
 
-    // J27
     @Test
     public void swipesSetVolumeBrightnessAndSeekAndTapTogglesControls() {
         WatchVideo w = pausedForGestures();
@@ -296,7 +290,6 @@ public class WatchVideoTest {
         assertEquals(VISIBLE, shown(w, R.id.topbar));
     }
 
-    // J28
     @Test
     public void infoDialogDescribesTheFile() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
